@@ -9,9 +9,10 @@ public class URLData {
 
     /**
      * Every URL below is built from BASE_URL when the class loads; reassigning BASE_URL later does
-     * not change them.
+     * not change them. The system property quiz.base_url, set before this class loads, points it
+     * at another server, such as the stand-in in stubs/.
      */
-    public static String BASE_URL = "https://app.quizhost.example/ccc/";
+    public static String BASE_URL = System.getProperty("quiz.base_url", "https://app.quizhost.example/ccc/");
     public static String MAIN_URL = BASE_URL + "api/";
     public static String CATEGORY_URL = MAIN_URL + "category.php";
     public static String SUB_CATEGORY_URL = MAIN_URL + "subcategory.php";

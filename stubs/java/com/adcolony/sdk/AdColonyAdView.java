@@ -1,0 +1,14 @@
+// Stand-in for the AdColony ad SDK (an ad service, not rebuilt): only the members this app
+// calls, no network. A requested ad is always filled.
+// The banner shows nothing.
+package com.adcolony.sdk;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdColonyAdView extends View {
+
+    AdColonyAdView(Context context) {
+        super(context);
+    }
+}
