@@ -1,0 +1,58 @@
+package com.zenromex.app.myquiz;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.zenromex.app.myquiz.database.DatabaseAccess;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the tests: the quiz server stand-in (stubs/QuizServer.java), started once per
+ * test JVM and set as quiz.base_url before URLData loads, and the main looper.
+ */
+public class TestHost {
+
+    /** Call before each test: the server runs, and the database singleton opens this test's files. */
+    public static synchronized void setUp() throws Exception {
+        if (System.getProperty("quiz.base_url") == null) {
+            System.setProperty("quiz.base_url", launch("stubs/quiz-data.tsv"));
+        }
+        Field instance = DatabaseAccess.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Starts a server on a free port with the given data file and returns its base URL. */
+    public static String launch(String dataFile) throws IOException {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/QuizServer.java", "0", dataFile).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        return line.substring(line.indexOf("http"));
+    }
+
+    /** Runs the main looper until the network answers have made the condition true. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Lays a view out on a 320 x 2000 px screen, so that lists bind their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 2000);
+    }
+}
