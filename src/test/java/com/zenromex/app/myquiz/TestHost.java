@@ -4,9 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.zenromex.app.myquiz.database.DatabaseAccess;
+import com.zenromex.app.myquiz.model.ExerciseModel;
+import com.zenromex.app.myquiz.util.Constant;
+
+import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,6 +52,16 @@ public class TestHost {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Saves the exercise model that MainActivity saves for a chosen sub-category. */
+    public static void chooseSubCategory(String categoryId, String subCategoryId) {
+        ExerciseModel exerciseModel = new ExerciseModel();
+        exerciseModel.category_id = categoryId;
+        exerciseModel.sub_cat_id = subCategoryId;
+        exerciseModel.title = "Category " + categoryId;
+        exerciseModel.subTitle = "Sub-category " + subCategoryId;
+        Constant.saveExerciseModel(Robolectric.setupActivity(Activity.class), exerciseModel);
     }
 
     /** Lays a view out on a 320 x 2000 px screen, so that lists bind their rows. */

@@ -1,0 +1,98 @@
+package com.zenromex.app.myquiz.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.zenromex.app.myquiz.R;
+import com.zenromex.app.myquiz.TestHost;
+import com.zenromex.app.myquiz.database.DatabaseAccess;
+import com.zenromex.app.myquiz.model.TextModel;
+import com.zenromex.app.myquiz.util.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelPracticeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+        TestHost.chooseSubCategory("1", "1");
+    }
+
+    static LevelActivity levels() throws Exception {
+        LevelActivity activity = Robolectric.setupActivity(LevelActivity.class);
+        TestHost.waitFor(() -> activity.recyclerView.getAdapter() != null && "9".contentEquals(activity.tv_total_question.getText()));
+        TestHost.layout(activity.recyclerView);
+        return activity;
+    }
+
+    @Test
+    public void levelsShowTheServerCountsAndOnlyTheFirstLevelIsOpen() throws Exception {
+        LevelActivity activity = levels();
+        assertEquals("2", activity.tv_total_set.getText().toString());
+        View first = activity.recyclerView.getChildAt(0);
+        View second = activity.recyclerView.getChildAt(1);
+        assertEquals("☆☆☆", ((TextView) first.findViewById(R.id.tv_stars)).getText().toString());
+        assertEquals(activity.getString(R.string.locked), ((TextView) second.findViewById(R.id.tv_stars)).getText().toString());
+
+        second.performClick();
+        assertEquals(activity.getString(R.string.clear_previous_level), ShadowToast.getTextOfLatestToast());
+        first.performClick();
+        assertEquals(QuizActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Constant.getExerciseModel(activity).levelId);
+
+        levels();
+        assertEquals(2, DatabaseAccess.getInstance(activity).getProgressShowLevel("1", "1").size());
+    }
+
+    @Test
+    public void practiceCountsTheFirstTapOfEachQuestionAndEndsWithTheDoneDialog() throws Exception {
+        PracticeActivity activity = Robolectric.setupActivity(PracticeActivity.class);
+        TestHost.waitFor(() -> activity.optionView != null);
+        assertEquals(9, activity.dataModels.size());
+        for (int question = 0; question < 9; question++) {
+            assertEquals(String.valueOf(question + 1), activity.tv_question_count.getText().toString());
+            TextModel right = null, wrong = null;
+            for (TextModel model : activity.optionView.getTextModelList()) {
+                if (model.textView.getText().toString().equals(activity.dataModel.answer)) {
+                    right = model;
+                } else {
+                    wrong = model;
+                }
+            }
+            if (question == 0) {
+                wrong.textView.performClick();
+                wrong.textView.performClick();
+                assertEquals(ContextCompat.getColor(activity, R.color.red), wrong.cardView.getCardBackgroundColor().getDefaultColor());
+            }
+            right.textView.performClick();
+            assertEquals(ContextCompat.getColor(activity, R.color.green), right.cardView.getCardBackgroundColor().getDefaultColor());
+            assertEquals(Color.WHITE, right.textView.getCurrentTextColor());
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("8", activity.tv_right_count.getText().toString());
+        assertEquals("1", activity.tv_wrong_count.getText().toString());
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.practice_done), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
