@@ -42,7 +42,7 @@ public class QuizTest {
     }
 
     /** Opens level 1 from the level list, as a player does. */
-    private static QuizActivity startLevelOne() throws Exception {
+    static QuizActivity startLevelOne() throws Exception {
         LevelActivity levels = LevelPracticeTest.levels();
         levels.recyclerView.getChildAt(0).performClick();
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
