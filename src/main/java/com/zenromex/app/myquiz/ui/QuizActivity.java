@@ -388,10 +388,10 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         });
 
         btn_skip.setOnClickListener(view -> {
-            cancelTimer();
             // Skipping costs 10 coins and needs at least 10 in the balance. For example, 15 coins
-            // become 5.
+            // become 5. Without them the question's timer keeps running.
             if (Constant.getCoins(getApplicationContext()) - 10 >= 0) {
+                cancelTimer();
                 Constant.setCoins(getApplicationContext(), Constant.getCoins(getApplicationContext()) - 10);
                 setCoins();
                 handler.postDelayed(nextQuestion, 100);

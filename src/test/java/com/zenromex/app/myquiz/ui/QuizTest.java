@@ -148,8 +148,11 @@ public class QuizTest {
     @Test
     public void eachLifelineWorksOncePerQuestionAndSkipCostsTenCoins() throws Exception {
         QuizActivity quiz = startLevelOne();
+        int seconds = Integer.parseInt(quiz.tv_timer.getText().toString());
         quiz.btn_skip.performClick();
         assertEquals(quiz.getString(R.string.skip_message), ShadowToast.getTextOfLatestToast());
+        idle(2);
+        assertEquals(String.valueOf(seconds - 2), quiz.tv_timer.getText().toString());
 
         quiz.btn_audience.performClick();
         TextModel answer = option(quiz, true);
