@@ -1,6 +1,6 @@
 // Stand-in for the AdColony ad SDK (an ad service, not rebuilt): only the members this app
 // calls, no network. A requested ad is always filled.
-// The banner shows nothing.
+// The banner shows nothing and takes no room.
 package com.adcolony.sdk;
 
 import android.content.Context;
@@ -10,5 +10,10 @@ public class AdColonyAdView extends View {
 
     AdColonyAdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

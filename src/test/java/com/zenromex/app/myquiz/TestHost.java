@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -64,10 +65,9 @@ public class TestHost {
         Constant.saveExerciseModel(Robolectric.setupActivity(Activity.class), exerciseModel);
     }
 
-    /** Lays a view out on a 320 x 2000 px screen, so that lists bind their rows. */
+    /** Lets the view's window lay it out, so that lists bind their rows. */
     public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 2000);
+        view.requestLayout();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
