@@ -64,6 +64,15 @@ public class LevelPracticeTest {
     }
 
     @Test
+    public void aSubCategoryWithoutLevelsShowsTheEmptyDialogAndCloses() throws Exception {
+        TestHost.chooseSubCategory("1", "99");
+        LevelActivity activity = Robolectric.setupActivity(LevelActivity.class);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void practiceCountsTheFirstTapOfEachQuestionAndEndsWithTheDoneDialog() throws Exception {
         PracticeActivity activity = Robolectric.setupActivity(PracticeActivity.class);
         TestHost.waitFor(() -> activity.optionView != null);

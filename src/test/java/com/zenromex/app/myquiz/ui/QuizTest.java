@@ -72,9 +72,12 @@ public class QuizTest {
     }
 
     /** Plays level 1 with the given answers and opens the score screen that the quiz starts. */
-    private static ScoreActivity play(QuizActivity quiz, boolean... answers) {
+    private static ScoreActivity play(QuizActivity quiz, boolean... answers) throws Exception {
         int score = 0;
         for (boolean right : answers) {
+            if (!quiz.dataModel.image.isEmpty()) {
+                TestHost.waitFor(() -> quiz.imageView.getDrawable() != null);
+            }
             idle(2);
             int plusScore = Integer.parseInt(quiz.tv_plus_score.getText().toString().substring(1));
             option(quiz, right).textView.performClick();
