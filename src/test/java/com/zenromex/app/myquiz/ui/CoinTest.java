@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.zenromex.app.myquiz.MainActivity;
 import com.zenromex.app.myquiz.R;
 import com.zenromex.app.myquiz.TestHost;
+import com.zenromex.app.myquiz.luckyWheelView.LuckyWheelView;
 import com.zenromex.app.myquiz.util.Constant;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +65,24 @@ public class CoinTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Coins " + prize, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_coin).getTitle().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWheelStopsWithTheTargetSectorUnderThePointer() {
+        ActivityCoin activity = Robolectric.setupActivity(ActivityCoin.class);
+        LuckyWheelView wheel = activity.luckyWheelView;
+        int[] selected = {-1};
+        wheel.setLuckyRoundItemSelectedListener(index -> selected[0] = index);
+        wheel.startLuckyWheelWithTargetIndex(5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, selected[0]);
+
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int radius = Math.min(wheel.getWidth(), wheel.getHeight()) / 2;
+        int underThePointer = bitmap.getPixel(wheel.getWidth() / 2, wheel.getHeight() / 2 - radius / 2);
+        assertEquals(activity.getResources().getIntArray(R.array.rainbow)[5], underThePointer);
     }
 
     @Test
