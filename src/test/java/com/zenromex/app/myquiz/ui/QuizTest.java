@@ -89,6 +89,14 @@ public class QuizTest {
         return Robolectric.buildActivity(ScoreActivity.class, next).setup().get();
     }
 
+    /** Four wrong answers: the three hearts and one more, which brings the video offer. */
+    private static void loseAllHearts(QuizActivity quiz) {
+        for (int i = 0; i < 4; i++) {
+            option(quiz, false).textView.performClick();
+            idle(1);
+        }
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -117,10 +125,7 @@ public class QuizTest {
     @Test
     public void aPoorRoundWhoseVideoOfferIsDeclinedOpensNothing() throws Exception {
         QuizActivity quiz = startLevelOne();
-        for (int i = 0; i < 4; i++) {
-            option(quiz, false).textView.performClick();
-            idle(1);
-        }
+        loseAllHearts(quiz);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(quiz.getString(R.string.video_lives_message), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -134,10 +139,7 @@ public class QuizTest {
     @Test
     public void aWatchedVideoGivesTwoLivesBackAndTheRoundGoesOn() throws Exception {
         QuizActivity quiz = startLevelOne();
-        for (int i = 0; i < 4; i++) {
-            option(quiz, false).textView.performClick();
-            idle(1);
-        }
+        loseAllHearts(quiz);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog lives = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(quiz.getString(R.string.lives_message), ((TextView) lives.findViewById(android.R.id.message)).getText().toString());
