@@ -86,7 +86,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
      * that setTrueAction posted.
      */
     final Runnable nextDataRunnable = this::setNextData;
-    boolean isHint;
+    boolean isHint, isAnswered;
     ExerciseModel exerciseModel;
     Vibrator vibe;
     OptionView optionView;
@@ -112,6 +112,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     @Override
     protected void onResume() {
         super.onResume();
+        resumeNextData();
     }
 
     public void cancelTimer() {
@@ -119,6 +120,17 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
             handler.removeCallbacks(nextDataRunnable);
         }
 
+    }
+
+    /**
+     * After a right answer, posts the advance again that onBackPressed or onPause dropped; the
+     * removal first keeps it to one pending advance.
+     */
+    public void resumeNextData() {
+        if (isAnswered) {
+            cancelTimer();
+            handler.postDelayed(nextDataRunnable, 1000);
+        }
     }
 
     @Override
@@ -140,8 +152,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     }
 
     /**
-     * A pending advance is dropped when the screen leaves the foreground. Nothing reposts it on
-     * resume, so the user must tap the correct option again to move on.
+     * A pending advance is dropped when the screen leaves the foreground; onResume posts it again.
      */
     @Override
     protected void onPause() {
@@ -152,7 +163,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     @Override
     public void onBackPressed() {
         // The pending advance is cancelled before the dialog opens. If the user declines (onNo),
-        // it is not rescheduled.
+        // it is posted again.
         cancelTimer();
         ConstantDialog.showExitDialog(PracticeActivity.this, this);
     }
@@ -257,6 +268,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         // Only the first tap on a question is scored. A wrong tap followed by the right one adds
         // one to wrong_count and nothing to right_count, though the screen still advances.
         isAddCount = true;
+        isAnswered = false;
         cancelTimer();
         tv_question_count.setText(String.valueOf(pos + 1));
         tv_total_count.setText(getString(R.string.slash) + dataModels.size());
@@ -335,6 +347,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     public void setTrueAction() {
         // The next question replaces this one after 1000 ms unless cancelTimer removes the
         // callback first.
+        isAnswered = true;
         handler.postDelayed(nextDataRunnable, 1000);
         addCoins();
         setCoins();
@@ -481,7 +494,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
 
     @Override
     public void onNo() {
-
+        resumeNextData();
     }
 
     @Override

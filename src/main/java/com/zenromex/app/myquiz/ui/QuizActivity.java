@@ -166,10 +166,13 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
 
     public void cancelTimer() {
         isTimer = false;
+        // Stops the countdown at once, so its onFinish cannot open the time-up dialog later.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (handler != null) {
             // nextQuestion is a single shared Runnable, so this removes any pending delayed
-            // advance. The running CountDownTimer is not cancelled here; it stops on its next
-            // tick, when onTick sees isTimer false.
+            // advance.
             handler.removeCallbacks(nextQuestion);
         }
     }
@@ -788,6 +791,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     @Override
     public void getTextFRomOption(String optionText, LinearLayout linearLayout) {
         optionView.setClickDisabled(false);
+        cancelTimer();
         if (dataModel != null) {
             // Only the first pick per question is added to history. history_id counts up from 1.
             if (isHistoryAdd) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +104,32 @@ public class LevelPracticeTest {
         assertEquals(activity.getString(R.string.practice_done), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static void answerAndIdle(PracticeActivity activity, Runnable then, String question) {
+        for (TextModel model : activity.optionView.getTextModelList()) {
+            if (model.textView.getText().toString().equals(activity.dataModel.answer)) {
+                model.textView.performClick();
+            }
+        }
+        then.run();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(question, activity.tv_question_count.getText().toString());
+    }
+
+    @Test
+    public void aRightAnswerMovesOnAfterTheExitDialogIsDeclinedOrTheScreenComesBack() throws Exception {
+        ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class).setup();
+        PracticeActivity activity = controller.get();
+        TestHost.waitFor(() -> activity.optionView != null);
+        answerAndIdle(activity, () -> exit(activity, AlertDialog.BUTTON_NEGATIVE), "2");
+        answerAndIdle(activity, () -> controller.pause().stop().restart().start().resume(), "3");
+        answerAndIdle(activity, () -> exit(activity, AlertDialog.BUTTON_POSITIVE), "3");
+        assertEquals(LevelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void exit(PracticeActivity activity, int button) {
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
 }

@@ -2,6 +2,7 @@ package com.zenromex.app.myquiz.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,22 @@ public class QuizTest {
         quiz.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LevelActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerInTheLastSecondStopsItsCountdownAndDecliningTheExitResumesTheNext() throws Exception {
+        QuizActivity quiz = startLevelOne();
+        idle(29);
+        option(quiz, true).textView.performClick();
+        idle(2);
+        assertFalse(quiz.isDialogOpen);
+        assertEquals("2", quiz.tv_question_count.getText().toString());
+
+        quiz.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        int seconds = Integer.parseInt(quiz.tv_timer.getText().toString());
+        idle(2);
+        assertEquals(String.valueOf(seconds - 2), quiz.tv_timer.getText().toString());
     }
 
     @Test
