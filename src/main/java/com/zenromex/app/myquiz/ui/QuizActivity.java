@@ -893,7 +893,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             super.onPostExecute(result);
             // This can run before the Volley response arrives, because getAllQuiz only queues the
             // request. The response handler then starts its own GetSuffleData, which calls setData
-            // once the options are shuffled.
+            // once the options are shuffled. The response can also be handled after this task has
+            // shuffled an empty list but before its onPostExecute, which then leaves setData to
+            // the response's task.
             new GetSuffleData().execute();
 
         }
@@ -928,8 +930,8 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // Starts at the current position, which is 0 on the first load.
-            if (dataModels.size() > 0) {
+            // Starts at the current position, which is 0 on the first load, once it is shuffled.
+            if (dataModels.size() > 0 && !dataModels.get(position).allOptionList.isEmpty()) {
                 setData(position);
             }
         }

@@ -29,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -206,6 +209,32 @@ public class QuizTest {
         quiz.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LevelActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void questionsHandledBetweenTheFirstEmptyShuffleAndItsEndStillOpenQuestionOne() throws Exception {
+        List<Runnable> backgroundParts = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(backgroundParts::add);
+        LevelActivity levels = LevelPracticeTest.levels();
+        levels.recyclerView.getChildAt(0).performClick();
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+        backgroundParts.get(0).run(); // GetAllData queues the request
+        while (backgroundParts.size() < 2) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        long deadline = System.currentTimeMillis() + 15000; // until the response is queued
+        while (shadowOf(getMainLooper()).isIdle()) {
+            assertTrue("no response", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        backgroundParts.get(1).run(); // the first shuffle finds no questions
+        shadowOf(getMainLooper()).idle(); // the response starts the second, then the first ends
+        backgroundParts.get(2).run();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("1", quiz.tv_question_count.getText().toString());
+        assertEquals(4, visibleCards(quiz));
+        assertFalse(quiz.progressDialog.isShowing());
     }
 
     @Test
