@@ -47,11 +47,15 @@ public class QuizTest {
 
     /** Opens level 1 from the level list, as a player does. */
     static QuizActivity startLevelOne() throws Exception {
-        LevelActivity levels = LevelPracticeTest.levels();
-        levels.recyclerView.getChildAt(0).performClick();
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+        QuizActivity quiz = openLevelOne();
         TestHost.waitFor(() -> quiz.optionView != null);
         return quiz;
+    }
+
+    private static QuizActivity openLevelOne() throws Exception {
+        LevelActivity levels = LevelPracticeTest.levels();
+        levels.recyclerView.getChildAt(0).performClick();
+        return Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
     }
 
     private static TextModel option(QuizActivity quiz, boolean right) {
@@ -215,9 +219,7 @@ public class QuizTest {
     public void questionsHandledBetweenTheFirstEmptyShuffleAndItsEndStillOpenQuestionOne() throws Exception {
         List<Runnable> backgroundParts = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(backgroundParts::add);
-        LevelActivity levels = LevelPracticeTest.levels();
-        levels.recyclerView.getChildAt(0).performClick();
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+        QuizActivity quiz = openLevelOne();
         backgroundParts.get(0).run(); // GetAllData queues the request
         while (backgroundParts.size() < 2) {
             shadowOf(getMainLooper()).runOneTask();
