@@ -16,4 +16,8 @@ public class AdColonyAdView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(0, 0);
     }
+
+    public boolean destroy() {
+        return true;
+    }
 }

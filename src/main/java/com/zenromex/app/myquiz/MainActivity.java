@@ -54,7 +54,6 @@ import com.zenromex.app.myquiz.util.Constant;
 import com.zenromex.app.myquiz.util.ConstantDialog;
 import com.zenromex.app.myquiz.util.URLData;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +78,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     List<String> headerList = new ArrayList<>();
     MenuItem nav_coin, nav_language;
     LanguageAdapter languageAdapter;
+    TickReceiver receiver;
+    /** Categories that answered with no sub categories, or did not answer. */
+    int emptyCategories;
 
     public Drawable getThemeDrawable(int drawable) {
         Drawable img = ContextCompat.getDrawable(getApplicationContext(), drawable);
@@ -110,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         setClick();
         setNotification();
-        TickReceiver receiver = new TickReceiver();
+        receiver = new TickReceiver();
         IntentFilter filter = new IntentFilter();
         // TIME_TICK is delivered only to receivers registered in code, not to ones declared in the
         // manifest.
@@ -121,6 +123,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Intent intent = new Intent(this, AlarmService.class);
         startService(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     public void setNotification() {
@@ -186,9 +194,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLData.CATEGORY_URL, response -> {
             Log.e("response--12-----", response + "");
             if (!TextUtils.isEmpty(response) && response != null) {
-                CategoryModel categoryModel = new Gson().fromJson(response, CategoryModel.class);
-                Log.e("response-------", response + "----" + categoryModel.data.success);
-                if (categoryModel.data.success == 1) {
+                CategoryModel categoryModel = Constant.fromJson(response, CategoryModel.class);
+                if (categoryModel != null && categoryModel.data != null && categoryModel.data.success == 1) {
+                    Log.e("response-------", response + "----" + categoryModel.data.success);
                     categoryList = categoryModel.data.category;
                     if (categoryList == null || categoryList.size() <= 0) {
                         setNoDataFound();
@@ -210,8 +218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     setNoDataFound();
             } else
                 setNoDataFound();
-        }, error -> {
-        });
+        }, error -> setNoDataFound());
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
@@ -222,18 +229,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (!TextUtils.isEmpty(response) && response != null) {
                 Log.e("responseSub-------", response + "");
-                SubCategoryModel subCategoryModel = new Gson().fromJson(response, SubCategoryModel.class);
-                if (subCategoryModel.data.success == 1) {
+                SubCategoryModel subCategoryModel = Constant.fromJson(response, SubCategoryModel.class);
+                if (subCategoryModel != null && subCategoryModel.data != null && subCategoryModel.data.success == 1) {
                     // Field reassigned per reply. Each row keeps its own list through
                     // subModelList, so later replies do not change earlier rows.
                     subCategoryList = subCategoryModel.data.subCategories;
                     if (subCategoryList == null) {
-                        setNoDataFound();
+                        setNoSubCategories();
                         return;
                     }
 
-                    // A single category with no subcategories shows the empty dialog, which closes
-                    // the app even when other categories have data.
+                    // A category with no subcategories keeps its row without them; the empty
+                    // dialog shows only when no category has any.
                     if (subCategoryList.size() > 0) {
                         // Keyed by category name, so two categories with the same name leave only
                         // the last reply in the map.
@@ -253,15 +260,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // lands on the category that was last opened.
                         recyclerView.scrollToPosition(Constant.getExpandPosition(this));
                     } else
-                        setNoDataFound();
+                        setNoSubCategories();
 
                     Log.e("mainModels-------", mainModels.size() + "----" + categoryList.size());
                 } else
-                    setNoDataFound();
+                    setNoSubCategories();
             } else
-                setNoDataFound();
+                setNoSubCategories();
 
-        }, error -> Log.e("error==", "--ImageByCat" + error)) {
+        }, error -> {
+            Log.e("error==", "--ImageByCat" + error);
+            setNoSubCategories();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 // The category id is sent as a form field in the POST body.
@@ -275,6 +285,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
+    }
+
+    /**
+     * Counts a category without sub categories; once every category is such, the list is empty.
+     */
+    public void setNoSubCategories() {
+        if (++emptyCategories == categoryList.size()) {
+            setNoDataFound();
+        }
     }
 
     public void setNoDataFound() {
@@ -386,11 +405,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Opens a fresh MainActivity so the new language applies. This instance is not finished. The
-     * zero transition hides the swap.
+     * Opens a fresh MainActivity so the new language applies, and finishes this one. The zero
+     * transition hides the swap.
      */
     public void refreshAcitivity() {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
         overridePendingTransition(0, 0);
     }
 

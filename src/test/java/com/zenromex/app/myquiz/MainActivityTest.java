@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenromex.app.myquiz.receiver.TickReceiver;
 import com.zenromex.app.myquiz.ui.ActivityCoin;
 import com.zenromex.app.myquiz.ui.ActivityReminder;
 import com.zenromex.app.myquiz.ui.ActivitySetting;
@@ -33,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,19 +96,58 @@ public class MainActivityTest {
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
     }
 
+    private static void showsTheEmptyDialogAndCloses() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.no_data), message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
-    public void aServerWithoutCategoriesShowsTheEmptyDialog() throws Exception {
-        String categoryUrl = URLData.CATEGORY_URL;
-        URLData.CATEGORY_URL = TestHost.launch("/dev/null") + "api/category.php";
+    public void aServerWithoutCategoriesOrWithoutAnswersShowsTheEmptyDialog() throws Exception {
+        String categoryUrl = URLData.CATEGORY_URL, subCategoryUrl = URLData.SUB_CATEGORY_URL;
         try {
-            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(activity.getString(R.string.no_data), message(dialog));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertTrue(activity.isFinishing());
+            URLData.CATEGORY_URL = TestHost.launch("/dev/null") + "api/category.php";
+            showsTheEmptyDialogAndCloses();
+            URLData.CATEGORY_URL = TestHost.deadUrl() + "api/category.php";
+            showsTheEmptyDialogAndCloses();
+            URLData.CATEGORY_URL = categoryUrl;
+            URLData.SUB_CATEGORY_URL = TestHost.deadUrl() + "api/subcategory.php";
+            showsTheEmptyDialogAndCloses();
         } finally {
             URLData.CATEGORY_URL = categoryUrl;
+            URLData.SUB_CATEGORY_URL = subCategoryUrl;
+        }
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesStaysInTheListBesideTheOthers() throws Exception {
+        Path data = Files.createTempFile("quiz", ".tsv");
+        Files.write(data, "category\t1\tEmpty\ncategory\t2\tScience\nsubcategory\t3\t2\tPhysics\n".getBytes());
+        String categoryUrl = URLData.CATEGORY_URL, subCategoryUrl = URLData.SUB_CATEGORY_URL;
+        String server = TestHost.launch(data.toString());
+        URLData.CATEGORY_URL = server + "api/category.php";
+        URLData.SUB_CATEGORY_URL = server + "api/subcategory.php";
+        try {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            TestHost.waitFor(() -> activity.emptyCategories == 1 && activity.recyclerView.getAdapter() != null);
+            assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+            assertEquals("Physics", activity.mainModels.get(1).subModelList.get(0).name);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertFalse(activity.isFinishing());
+        } finally {
+            URLData.CATEGORY_URL = categoryUrl;
+            URLData.SUB_CATEGORY_URL = subCategoryUrl;
+        }
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerListensForTheClock() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.broadcastReceiver instanceof TickReceiver);
         }
     }
 
@@ -160,6 +204,13 @@ public class MainActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Nice quiz"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.onNavigationItemSelected(activity.menu.findItem(R.id.nav_feedback));
+        feedback = ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.edt_feedback)).setText("Nice quiz");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.no_mail_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class NotificationScheduler {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        // Request code 1 and an identical intent are shared with showReminderNotification, so
-        // FLAG_UPDATE_CURRENT makes both reuse one PendingIntent. FLAG_ONE_SHOT lets it fire only
+        // Request code 1 is for level notifications; showReminderNotification uses 2, so tapping
+        // one kind does not use up the other's PendingIntent. FLAG_ONE_SHOT lets it fire only
         // once.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(1,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -70,7 +70,7 @@ public class NotificationScheduler {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(1,
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(2,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)

@@ -244,6 +244,7 @@ public class ActivityCoin extends AppCompatActivity {
             });
 
             if (roundPlayer != null){
+                roundPlayer.release();
                 roundPlayer = null;
             }
         });
@@ -369,10 +370,7 @@ public class ActivityCoin extends AppCompatActivity {
             try {
 
 
-                if (roundPlayer == null) {
-
-                    roundPlayer = new MediaPlayer();
-                } else {
+                if (roundPlayer != null) {
                     // The previous player is released before a new one is created, so repeated
                     // spins do not keep old players alive.
                     roundPlayer.release();
@@ -392,6 +390,12 @@ public class ActivityCoin extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         backIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        addHandler.removeCallbacks(addRunnable);
     }
 
     @Override

@@ -83,7 +83,6 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         setContentView(R.layout.activity_level);
 
         init();
-        adview();
     }
 
     @Override
@@ -91,7 +90,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         super.onResume();
 
         // This runs on every return to the foreground, including right after onCreate, and only
-        // when the ADS_VISIBILITY string is "YES".
+        // when the ADS_VISIBILITY string is "YES"; it is the only place that requests the banner.
         if (getString(R.string.ADS_VISIBILITY).equals("YES"))
         {
             adview();
@@ -112,7 +111,12 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
             @Override
             public void onRequestFilled(AdColonyAdView ad) {
                 Log.d(TAG, "onRequestFilled");
-                // Each filled banner is added to the container and kept in adView.
+                // Each filled banner replaces the one shown before, which is destroyed, and is kept
+                // in adView.
+                if (adView != null) {
+                    adContainer.removeView(adView);
+                    adView.destroy();
+                }
                 adContainer.addView(ad);
                 adView = ad;
             }
@@ -151,6 +155,14 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
 
         adOptions = new AdColonyAdOptions();
         AdColony.requestAdView(ZONE_ID, listener, AdColonyAdSize.BANNER, adOptions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     private void init() {
@@ -264,12 +276,12 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     public void getAllLevels() {
         StringRequest reqModel = new StringRequest(Request.Method.POST, URLData.LEVEL_URL,
                 response -> {
-                    // An empty reply, a success flag other than 1, or a missing level list all end
-                    // in the empty dialog, which closes this screen; a network error only logs.
+                    // An empty or unreadable reply, a success flag other than 1, or a missing level
+                    // list all end in the empty dialog, which closes this screen; a network error
+                    // only logs.
                     if (!TextUtils.isEmpty(response) && response != null) {
-                        Gson gson = new Gson();
-                        LevelsModel levelsModel = gson.fromJson(response, LevelsModel.class);
-                        if (levelsModel.data.success == 1) {
+                        LevelsModel levelsModel = Constant.fromJson(response, LevelsModel.class);
+                        if (levelsModel != null && levelsModel.data != null && levelsModel.data.success == 1) {
                             if (levelsModel.data.levelsList != null) {
                                 Log.e("levelData-------", "" + levelsModel.data.levelsList.size());
                                 for (int i = 0; i < levelsModel.data.levelsList.size(); i++) {

@@ -42,7 +42,6 @@ import com.zenromex.app.myquiz.util.ExitInterface;
 import com.zenromex.app.myquiz.util.URLData;
 import com.zenromex.app.myquiz.view.MyView;
 import com.zenromex.app.myquiz.view.OptionView;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -439,12 +438,12 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         Log.e("level_no212", "" + URLData.QUESTION_URL);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 URLData.PRACTICE_URL, response -> {
-            // Any reply other than success == 1 with a non-null, non-empty list opens the empty
-            // dialog, which closes this screen.
+            // Any reply other than success == 1 with a non-null, non-empty list, or none, opens
+            // the empty dialog, which closes this screen.
             if (!TextUtils.isEmpty(response) && response != null) {
                 Log.e("quizDataresponse-------", "" + response);
-                QuizsModel quizsModel = new Gson().fromJson(response, QuizsModel.class);
-                if (quizsModel.data.success == 1) {
+                QuizsModel quizsModel = Constant.fromJson(response, QuizsModel.class);
+                if (quizsModel != null && quizsModel.data != null && quizsModel.data.success == 1) {
                     if (quizsModel.data.quizDataList != null) {
                         Log.e("quizData-------", "" + quizsModel.data.quizDataList.size());
                         dataModels = quizsModel.data.quizDataList;
@@ -466,7 +465,11 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
                 setNoDataFound();
             }
 
-        }, error -> Log.e("error==", "--ImageByCat" + error)) {
+        }, error -> {
+            Log.e("error==", "--ImageByCat" + error);
+            progressDialog.dismiss();
+            setNoDataFound();
+        }) {
             @Override
             protected Map<String, String> getParams() {
 
@@ -538,9 +541,11 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -550,10 +555,9 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         @Override
         protected void onPostExecute(Bitmap b) {
             super.onPostExecute(b);
-            // The dialog is dismissed only when a bitmap was decoded; a null result leaves it
-            // showing.
+            // The dialog is dismissed whether or not a bitmap was decoded.
+            progressDialog.dismiss();
             if (b != null) {
-                progressDialog.dismiss();
                 bitmap = b;
                 imageView.setImageBitmap(bitmap);
             }

@@ -64,10 +64,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
-import com.google.gson.Gson;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -115,8 +115,8 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     protected void onRestart() {
         super.onRestart();
         // Resumes from the seconds left when the activity was paused, unless a dialog is open and
-        // owns the flow.
-        if (!isDialogOpen) {
+        // owns the flow, or no question shows yet.
+        if (!isDialogOpen && optionView != null) {
             startTimer(countTime);
         }
     }
@@ -196,8 +196,18 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         cancelTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
+    }
+
     public void startTimer(int time) {
         isTimer = true;
+        // A timer that still runs is stopped first, so two timers never drive the same views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Ticks once per second for time seconds. countTime is updated on each tick, so onRestart
         // and onNo can resume from the remaining seconds instead of from 30.
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
@@ -438,15 +448,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             }
         }
 
-        // Gives an index from 1 to 3, so the option at index 0 is never picked as the extra
-        // option. After at most two re-rolls the value may still equal counter; then only the
-        // answer card stays visible.
-        randomNumber = random.nextInt(3) + 1;
-        if (randomNumber == counter) {
-            randomNumber = random.nextInt(3) + 1;
-        }
-        if (randomNumber == counter) {
-            randomNumber = random.nextInt(3) + 1;
+        // Draws again until the extra option is another card than the answer, so two cards stay
+        // visible.
+        randomNumber = random.nextInt(textModelList.size());
+        while (randomNumber == counter) {
+            randomNumber = random.nextInt(textModelList.size());
         }
 
         for (int i = 0; i < textModelList.size(); i++) {
@@ -784,8 +790,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     @Override
     public void onNo() {
 
-        // The exit dialog was declined, so the timer resumes from the remaining seconds.
-        startTimer(countTime);
+        // The exit dialog was declined, so the timer resumes from the remaining seconds once a
+        // question shows.
+        if (optionView != null) {
+            startTimer(countTime);
+        }
     }
 
     @Override
@@ -828,11 +837,10 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 URLData.QUESTION_URL, s -> {
             if (!TextUtils.isEmpty(s) && s != null) {
                 Log.e("quizDataresponse-------", "" + s);
-                Gson gson = new Gson();
-                QuizsModel quizsModel = gson.fromJson(s, QuizsModel.class);
+                QuizsModel quizsModel = Constant.fromJson(s, QuizsModel.class);
                 // Questions are shown only when success is 1 and the list is non-empty. Any other
-                // response shows the empty dialog, which finishes the activity.
-                if (quizsModel.data.success == 1) {
+                // response, or none, shows the empty dialog, which finishes the activity.
+                if (quizsModel != null && quizsModel.data != null && quizsModel.data.success == 1) {
                     if (quizsModel.data.quizDataList != null) {
                         Log.e("quizData-------", "" + quizsModel.data.quizDataList.size());
                         dataModels = quizsModel.data.quizDataList;
@@ -851,7 +859,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 setNoDataFound();
             }
 
-        }, volleyError -> Log.e("error==", "--ImageByCat" + volleyError)) {
+        }, volleyError -> {
+            Log.e("error==", "--ImageByCat" + volleyError);
+            progressDialog.dismiss();
+            setNoDataFound();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -893,9 +905,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             super.onPostExecute(result);
             // This can run before the Volley response arrives, because getAllQuiz only queues the
             // request. The response handler then starts its own GetSuffleData, which calls setData
-            // once the options are shuffled. The response can also be handled after this task has
-            // shuffled an empty list but before its onPostExecute, which then leaves setData to
-            // the response's task.
+            // and closes "Please wait" once the options are shuffled. The response can also be
+            // handled after this task has shuffled an empty list but before its onPostExecute,
+            // which then leaves both to the response's task.
             new GetSuffleData().execute();
 
         }
@@ -929,9 +941,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressDialog.dismiss();
             // Starts at the current position, which is 0 on the first load, once it is shuffled.
             if (dataModels.size() > 0 && !dataModels.get(position).allOptionList.isEmpty()) {
+                progressDialog.dismiss();
                 setData(position);
             }
         }
@@ -959,7 +971,11 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                return BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream input = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -33,6 +33,7 @@ import com.zenromex.app.myquiz.model.CoinListModel;
 import com.zenromex.app.myquiz.model.ExerciseModel;
 import com.zenromex.app.myquiz.model.HistoryData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 import java.io.IOException;
@@ -190,6 +191,18 @@ public class Constant {
             return response.historyModelList;
         }
         return null;
+    }
+
+    /**
+     * Reads a quiz server reply into its model; a reply that is not such JSON gives null.
+     */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -477,8 +490,8 @@ public class Constant {
     }
 
     /**
-     * Reads from assets under "images/", with surrounding whitespace trimmed from the name. A
-     * missing asset is only logged.
+     * Reads from assets under "images/", with surrounding whitespace trimmed from the name, and
+     * closes the asset. A missing asset is only logged.
      */
     public static Bitmap getBitmapFromAsset(Context context, String strName) {
         AssetManager assetManager = context.getAssets();
@@ -488,7 +501,15 @@ public class Constant {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     public static String getAllTranslatedDigit(String value) {
@@ -623,6 +644,8 @@ public class Constant {
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "" + activity.getString(R.string.no_mail_app), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -676,14 +699,16 @@ public class Constant {
     /**
      * Subtracts the elapsed time from getTimeString from the length in R.string.time_text. For
      * example, a length of "03:00:00" and an elapsed "01:15:30" give "01:44:30". Both strings are
-     * parsed with the same "hh:mm:ss" pattern as REMINDER_FORMAT.
+     * parsed with the same "hh:mm:ss" pattern as REMINDER_FORMAT. Without a readable check-out
+     * time nothing has elapsed, and the whole length is returned.
      */
     @SuppressLint("SimpleDateFormat")
     public static String getPrintTime(Activity activity) {
         DateFormat format = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
         Date date1 = null, date2 = null;
+        String elapsed = Constant.getTimeString(activity);
         try {
-            date1 = format.parse(Constant.getTimeString(activity));
+            date1 = elapsed != null ? format.parse(elapsed) : null;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -691,6 +716,9 @@ public class Constant {
             date2 = format.parse(activity.getString(R.string.time_text));
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date1 == null) {
+            return activity.getString(R.string.time_text);
         }
 
         long difference = date2.getTime() - date1.getTime();

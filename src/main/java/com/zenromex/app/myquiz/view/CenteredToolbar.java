@@ -17,7 +17,10 @@ import com.zenromex.app.myquiz.R;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class CenteredToolbar extends Toolbar {
 
-    private final TextView titleView;
+    /**
+     * Made on first use: Toolbar's own constructor already calls setTitle for a title attribute.
+     */
+    private TextView titleView;
 
     public CenteredToolbar(Context context) {
         this(context, null);
@@ -30,7 +33,9 @@ public class CenteredToolbar extends Toolbar {
     public CenteredToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        titleView = new TextView(getContext());
+        if (titleView == null) {
+            titleView = new TextView(getContext());
+        }
 
         // Reads titleTextAppearance from the layout attributes, falling back to the style resolved
         // through defStyleAttr.
@@ -78,6 +83,9 @@ public class CenteredToolbar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         // Only the centered view gets the text; the built-in toolbar title is never set.
+        if (titleView == null) {
+            titleView = new TextView(getContext());
+        }
         titleView.setText(title);
     }
 

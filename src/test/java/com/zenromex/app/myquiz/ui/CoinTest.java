@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,6 +66,11 @@ public class CoinTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Coins " + prize, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_coin).getTitle().toString());
+    }
+
+    @Test
+    public void withoutACheckOutTimeTheWholeWaitIsLeft() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.time_text), Constant.getPrintTime(Robolectric.setupActivity(ActivityCoin.class)));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.zenromex.app.myquiz.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +19,8 @@ import com.zenromex.app.myquiz.TestHost;
 import com.zenromex.app.myquiz.database.DatabaseAccess;
 import com.zenromex.app.myquiz.model.TextModel;
 import com.zenromex.app.myquiz.util.Constant;
+import com.zenromex.app.myquiz.util.URLData;
+import com.zenromex.app.myquiz.view.CenteredToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,13 +68,36 @@ public class LevelPracticeTest {
         assertEquals(2, DatabaseAccess.getInstance(activity).getProgressShowLevel("1", "1").size());
     }
 
-    @Test
-    public void aSubCategoryWithoutLevelsShowsTheEmptyDialogAndCloses() throws Exception {
-        TestHost.chooseSubCategory("1", "99");
+    private static void levelsShowTheEmptyDialogAndClose() throws Exception {
         LevelActivity activity = Robolectric.setupActivity(LevelActivity.class);
-        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSubCategoryWithoutLevelsOrAnUnreadableAnswerShowsTheEmptyDialogAndCloses() throws Exception {
+        TestHost.chooseSubCategory("1", "99");
+        levelsShowTheEmptyDialogAndClose();
+        String levelUrl = URLData.LEVEL_URL;
+        URLData.LEVEL_URL = URLData.UPLOAD_URL + "flag.png";
+        try {
+            levelsShowTheEmptyDialogAndClose();
+        } finally {
+            URLData.LEVEL_URL = levelUrl;
+        }
+    }
+
+    @Test
+    public void theLevelScreenKeepsOneBannerAndItsToolbarShowsALayoutTitle() throws Exception {
+        ActivityController<LevelActivity> controller = Robolectric.buildActivity(LevelActivity.class).setup();
+        ViewGroup banners = controller.get().findViewById(R.id.adView);
+        assertEquals(1, banners.getChildCount());
+        controller.pause().resume();
+        assertEquals(1, banners.getChildCount());
+
+        CenteredToolbar toolbar = new CenteredToolbar(controller.get(), Robolectric.buildAttributeSet().addAttribute(R.attr.title, "Levels").build());
+        assertEquals("Levels", ((TextView) toolbar.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -104,6 +131,30 @@ public class LevelPracticeTest {
         assertEquals(activity.getString(R.string.practice_done), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void practiceClosesItsLoadingDialogWhenTheQuestionsOrAnImageCannotBeHad() throws Exception {
+        String practiceUrl = URLData.PRACTICE_URL, uploadUrl = URLData.UPLOAD_URL;
+        try {
+            URLData.UPLOAD_URL = uploadUrl + "missing-";
+            PracticeActivity activity = Robolectric.setupActivity(PracticeActivity.class);
+            TestHost.waitFor(() -> activity.optionView != null);
+            answerAndIdle(activity, () -> { }, "2");
+            answerAndIdle(activity, () -> { }, "3");
+            answerAndIdle(activity, () -> { }, "4");
+            assertEquals("flag.png", activity.dataModel.image);
+            TestHost.waitFor(() -> !activity.progressDialog.isShowing());
+
+            URLData.PRACTICE_URL = TestHost.deadUrl() + "api/practice.php";
+            PracticeActivity failed = Robolectric.setupActivity(PracticeActivity.class);
+            TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertFalse(failed.progressDialog.isShowing());
+            assertEquals(failed.getString(R.string.no_data), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            URLData.PRACTICE_URL = practiceUrl;
+            URLData.UPLOAD_URL = uploadUrl;
+        }
     }
 
     private static void answerAndIdle(PracticeActivity activity, Runnable then, String question) {

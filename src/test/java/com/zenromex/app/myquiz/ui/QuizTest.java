@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -47,15 +48,15 @@ public class QuizTest {
 
     /** Opens level 1 from the level list, as a player does. */
     static QuizActivity startLevelOne() throws Exception {
-        QuizActivity quiz = openLevelOne();
+        QuizActivity quiz = openLevelOne().get();
         TestHost.waitFor(() -> quiz.optionView != null);
         return quiz;
     }
 
-    private static QuizActivity openLevelOne() throws Exception {
+    private static ActivityController<QuizActivity> openLevelOne() throws Exception {
         LevelActivity levels = LevelPracticeTest.levels();
         levels.recyclerView.getChildAt(0).performClick();
-        return Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(QuizActivity.class, shadowOf(levels).getNextStartedActivity()).setup();
     }
 
     private static TextModel option(QuizActivity quiz, boolean right) {
@@ -219,7 +220,7 @@ public class QuizTest {
     public void questionsHandledBetweenTheFirstEmptyShuffleAndItsEndStillOpenQuestionOne() throws Exception {
         List<Runnable> backgroundParts = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(backgroundParts::add);
-        QuizActivity quiz = openLevelOne();
+        QuizActivity quiz = openLevelOne().get();
         backgroundParts.get(0).run(); // GetAllData queues the request
         while (backgroundParts.size() < 2) {
             shadowOf(getMainLooper()).runOneTask();
@@ -253,6 +254,31 @@ public class QuizTest {
         int seconds = Integer.parseInt(quiz.tv_timer.getText().toString());
         idle(2);
         assertEquals(String.valueOf(seconds - 2), quiz.tv_timer.getText().toString());
+    }
+
+    @Test
+    public void aRestartStartsNoTimerBeforeTheQuestionsAndLeavesOneBehindADeclinedExit() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the questions never load
+        ActivityController<QuizActivity> waiting = openLevelOne();
+        waiting.pause().stop().restart().start().resume();
+        idle(1);
+        assertFalse(waiting.get().isDialogOpen);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        ActivityController<QuizActivity> controller = openLevelOne();
+        QuizActivity quiz = controller.get();
+        TestHost.waitFor(() -> quiz.optionView != null);
+        quiz.onBackPressed();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        for (int tenths = 0; tenths < 310 && !quiz.isDialogOpen; tenths++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next_quiz).performClick();
+        idle(1);
+        assertFalse(quiz.isDialogOpen);
+        assertEquals("2", quiz.tv_question_count.getText().toString());
     }
 
     @Test
