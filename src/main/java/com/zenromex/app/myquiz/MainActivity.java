@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     RecyclerView recyclerView;
     MainAdapter mainAdapter;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     ExpandableListView expandableListView;
     List<MainModel> mainModels = new ArrayList<>();
@@ -129,6 +130,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public void setNotification() {
@@ -219,7 +223,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } else
                 setNoDataFound();
         }, error -> setNoDataFound());
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -282,7 +288,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
 
     }

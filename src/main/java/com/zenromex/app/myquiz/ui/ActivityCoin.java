@@ -95,6 +95,10 @@ public class ActivityCoin extends AppCompatActivity {
         if ( ad == null || ad.isExpired()) {
             AdColony.requestInterstitial(RWA_ZONE_ID, listener, adOptions);
         }
+        // A spin that is still running gets its sound back, which onPause released.
+        if (isStart) {
+            playRoundPlayer(this);
+        }
     }
     public void setAddViews(){
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
@@ -403,6 +407,7 @@ public class ActivityCoin extends AppCompatActivity {
         super.onPause();
 
         if (roundPlayer != null) {
+            roundPlayer.release();
             roundPlayer = null;
         }
 

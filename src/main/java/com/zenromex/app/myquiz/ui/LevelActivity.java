@@ -75,6 +75,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     private final String ZONE_ID = "YOUR_ADCOLONY_ZONE_ID"; //AdColony Banner
     private final String TAG = "AdColonyBannerDemo";
     private RelativeLayout adContainer;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +164,9 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         if (adView != null) {
             adView.destroy();
         }
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     private void init() {
@@ -186,12 +190,16 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
 
 
         // Without a saved exercise model the ids keep their default "1" and the toolbar title
-        // stays empty.
+        // stays empty; a model holding those ids stands in for the requests and the level taps.
         if (exerciseModel != null) {
             sub_cat_id = exerciseModel.sub_cat_id;
             category_id = exerciseModel.category_id;
             getSupportActionBar().setTitle(exerciseModel.title);
             text_header.setText(exerciseModel.subTitle);
+        } else {
+            exerciseModel = new ExerciseModel();
+            exerciseModel.sub_cat_id = sub_cat_id;
+            exerciseModel.category_id = category_id;
         }
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -269,7 +277,9 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         queue.add(reqModel);
     }
 
@@ -331,7 +341,9 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         queue.add(reqModel);
     }
 

@@ -71,6 +71,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     boolean isAddCount;
     Bitmap bitmap;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     RelativeLayout bottomLayout;
     int right_count, wrong_count;
     TextView toolbar_textView;
@@ -157,6 +158,14 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     protected void onPause() {
         super.onPause();
         cancelTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -474,13 +483,15 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                // exerciseModel must be non-null here; init guards it only for the title.
-                params.put(URLData.PARAM_SUB_CAT_ID, exerciseModel.sub_cat_id);
+                // The saved model's sub category, or the default "1" when none is saved.
+                params.put(URLData.PARAM_SUB_CAT_ID, sub_cat_id);
                 return params;
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 

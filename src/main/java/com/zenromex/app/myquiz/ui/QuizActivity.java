@@ -93,6 +93,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     ExerciseModel exerciseModel;
     boolean isHelpLine, isDialogOpen = false, isHint, isTimer, isVideoComplete = false;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     ProgressBar progress_bar;
     Handler handler = new Handler();
     int history_id;
@@ -200,6 +201,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     protected void onDestroy() {
         super.onDestroy();
         tts.shutdown();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public void startTimer(int time) {
@@ -872,7 +876,9 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 
