@@ -77,22 +77,22 @@ public class DatabaseAccess {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    ProgressModel nostrils = new ProgressModel();
+                    ProgressModel progressModel = new ProgressModel();
 
                     // getColumnIndex gives -1 for a column the table lacks, and reading index -1
                     // throws, so these names must match the schema exactly.
-                    nostrils.id = cursor.getInt(cursor.getColumnIndex(ID));
-                    nostrils.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
-                    nostrils.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
-                    nostrils.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
-                    nostrils.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
-                    nostrils.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
-                    nostrils.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
-                    nostrils.score = cursor.getInt(cursor.getColumnIndex(SCORE));
-                    nostrils.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
-                    nostrils.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
+                    progressModel.id = cursor.getInt(cursor.getColumnIndex(ID));
+                    progressModel.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
+                    progressModel.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
+                    progressModel.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
+                    progressModel.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
+                    progressModel.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
+                    progressModel.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
+                    progressModel.score = cursor.getInt(cursor.getColumnIndex(SCORE));
+                    progressModel.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
+                    progressModel.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
 
-                    dataList.add(nostrils);
+                    dataList.add(progressModel);
                 } while (cursor.moveToNext());
             }
         }
@@ -115,20 +115,20 @@ public class DatabaseAccess {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    ProgressModel nostrils = new ProgressModel();
+                    ProgressModel progressModel = new ProgressModel();
 
-                    nostrils.id = cursor.getInt(cursor.getColumnIndex(ID));
-                    nostrils.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
-                    nostrils.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
-                    nostrils.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
-                    nostrils.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
-                    nostrils.score = cursor.getInt(cursor.getColumnIndex(SCORE));
-                    nostrils.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
-                    nostrils.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
-                    nostrils.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
-                    nostrils.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
+                    progressModel.id = cursor.getInt(cursor.getColumnIndex(ID));
+                    progressModel.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
+                    progressModel.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
+                    progressModel.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
+                    progressModel.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
+                    progressModel.score = cursor.getInt(cursor.getColumnIndex(SCORE));
+                    progressModel.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
+                    progressModel.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
+                    progressModel.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
+                    progressModel.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
 
-                    dataList.add(nostrils);
+                    dataList.add(progressModel);
                 } while (cursor.moveToNext());
             }
         }
@@ -175,19 +175,19 @@ public class DatabaseAccess {
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    ProgressModel nostrils = new ProgressModel();
-                    nostrils.id = cursor.getInt(cursor.getColumnIndex(ID));
-                    nostrils.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
-                    nostrils.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
-                    nostrils.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
-                    nostrils.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
-                    nostrils.score = cursor.getInt(cursor.getColumnIndex(SCORE));
-                    nostrils.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
-                    nostrils.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
-                    nostrils.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
-                    nostrils.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
+                    ProgressModel progressModel = new ProgressModel();
+                    progressModel.id = cursor.getInt(cursor.getColumnIndex(ID));
+                    progressModel.progress = cursor.getInt(cursor.getColumnIndex(PROGRESS));
+                    progressModel.categoryId = cursor.getString(cursor.getColumnIndex(CATEGORY_ID));
+                    progressModel.subCategoryId = cursor.getString(cursor.getColumnIndex(SUB_CATEGORY_ID));
+                    progressModel.level_no = cursor.getInt(cursor.getColumnIndex(LEVEL_NO));
+                    progressModel.score = cursor.getInt(cursor.getColumnIndex(SCORE));
+                    progressModel.highScore = cursor.getInt(cursor.getColumnIndex(HIGH_SCORE));
+                    progressModel.totalLevel = cursor.getInt(cursor.getColumnIndex("totalLevel"));
+                    progressModel.levelId = cursor.getString(cursor.getColumnIndex("levelId"));
+                    progressModel.isShow = cursor.getInt(cursor.getColumnIndex(IsShow));
 
-                    dataList.add(nostrils);
+                    dataList.add(progressModel);
                 } while (cursor.moveToNext());
             }
         }
@@ -276,13 +276,13 @@ public class DatabaseAccess {
         return code;
     }
 
-    public void updateIsON(int cursor, String onOrNot) {
+    public void updateIsON(int id, String onOrNot) {
         open();
 
         try {
             // The id text is "0" followed by the number, so id 5 gives "id=05".
             String queryAdd = "UPDATE tbl_reminder SET ison=" + onOrNot + " WHERE id="
-                    + 0 + cursor;
+                    + 0 + id;
             db.execSQL(queryAdd);
 
         } catch (SQLException e) {
@@ -340,11 +340,11 @@ public class DatabaseAccess {
     /**
      * Deleting an id that does not exist changes nothing and raises no error.
      */
-    public void deleteReminder(int cursor) {
+    public void deleteReminder(int id) {
         open();
 
         try {
-            String queryAdd = "DELETE  FROM tbl_reminder WHERE id" + " =" + cursor;
+            String queryAdd = "DELETE  FROM tbl_reminder WHERE id" + " =" + id;
 
             db.execSQL(queryAdd);
 
