@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         IntentFilter filter = new IntentFilter();
         // TIME_TICK is delivered only to receivers registered in code, not to ones declared in the
         // manifest.
-        filter.addAction("android.intent.action.TIME_TICK");
-        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
         registerReceiver(receiver, filter);
 
         Intent intent = new Intent(this, AlarmService.class);
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_feedback) {
             Constant.showFeedbackDialog(this);
         } else if (id == R.id.nav_privacy_policy) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quizapp.example/p/privacy-policy.html"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.PRIVACY_POLICY_LINK));
             startActivity(intent);
         }
         // Every menu item closes the drawer. Returning true marks the item as handled.

@@ -116,8 +116,8 @@ public class ActivityCoin extends AppCompatActivity {
         // dialog's getLivesClick fires.
         AdColony.setRewardListener(reward -> {
             isVideoShow = false;
-            Constant.setCoins(getApplicationContext(),Constant.getCoins(getApplicationContext())+50);
-            ConstantDialog.showGetCoinsDialogs(ActivityCoin.this, 50, new AdVideoInterface() {
+            Constant.setCoins(getApplicationContext(),Constant.getCoins(getApplicationContext())+Constant.ADD_VIDEO_COIN);
+            ConstantDialog.showGetCoinsDialogs(ActivityCoin.this, Constant.ADD_VIDEO_COIN, new AdVideoInterface() {
                 @Override
                 public void getLivesClick() {
                     Log.e("videoCount---",""+videoCount);
@@ -318,7 +318,7 @@ public class ActivityCoin extends AppCompatActivity {
             if(!Constant.getCheckOut(getApplicationContext())){
                 String key = getString(R.string.check_after)+getString(R.string.space)+Constant.getPrintTime(ActivityCoin.this)+getString(R.string.space)+getString(R.string.time);
                 btn_count_down.setText(Constant.getTextString(key));
-                addHandler.postDelayed(this,1000);
+                addHandler.postDelayed(this,Constant.DELAY_SECOND);
             }else {
                 // Stopping the ticks before setCheckViews avoids queuing a second chain of
                 // callbacks. setCheckViews takes the visible branch here, so it posts nothing.

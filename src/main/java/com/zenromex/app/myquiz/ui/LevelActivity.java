@@ -203,8 +203,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         }
 
         recyclerView = findViewById(R.id.recyclerView);
-        // 1 is LinearLayoutManager.VERTICAL, and the layout is not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         if (URLData.isInternetAvailable(getApplicationContext())) {
@@ -225,7 +224,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
         });
 
         // Pressing scales the button to 89% over 50 ms, and it springs back over 125 ms.
-        PushDownAnim.setPushDownAnimTo(btn_practice).setScale(0, 0.89f).setDurationPush(50L).setDurationRelease(125);
+        PushDownAnim.setPushDownAnimTo(btn_practice).setScale(PushDownAnim.MODE_SCALE, 0.89f).setDurationPush(50L).setDurationRelease(125);
     }
 
     /**
@@ -388,7 +387,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
      */
     public void backIntent() {
         Intent intent = new Intent(LevelActivity.this, MainActivity.class);
-        intent.putExtra("IsBack", true);
+        intent.putExtra(Constant.IsBack, true);
         startActivity(intent);
     }
 

@@ -129,7 +129,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     public void resumeNextData() {
         if (isAnswered) {
             cancelTimer();
-            handler.postDelayed(nextDataRunnable, 1000);
+            handler.postDelayed(nextDataRunnable, Constant.DELAY_SECOND);
         }
     }
 
@@ -280,7 +280,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         cancelTimer();
         tv_question_count.setText(String.valueOf(pos + 1));
         tv_total_count.setText(getString(R.string.slash) + dataModels.size());
-        countTime = 30;
+        countTime = Constant.TIMER;
         progress_bar.setMax(countTime);
         dataModel = dataModels.get(pos);
         txt_question.setMovementMethod(new ScrollingMovementMethod());
@@ -356,7 +356,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         // The next question replaces this one after 1000 ms unless cancelTimer removes the
         // callback first.
         isAnswered = true;
-        handler.postDelayed(nextDataRunnable, 1000);
+        handler.postDelayed(nextDataRunnable, Constant.DELAY_SECOND);
         addCoins();
         setCoins();
     }

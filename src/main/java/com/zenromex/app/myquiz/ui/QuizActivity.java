@@ -268,7 +268,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
             dialog.dismiss();
             isDialogOpen = false;
             // Waits one second before the next question, the same delay used after an answer.
-            handler.postDelayed(nextQuestion, 1000);
+            handler.postDelayed(nextQuestion, Constant.DELAY_SECOND);
         });
     }
 
@@ -614,7 +614,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
 
         tv_question_count.setText(String.valueOf(pos + 1));
         tv_total_count.setText(getString(R.string.slash) + dataModels.size());
-        countTime = 30;
+        countTime = Constant.TIMER;
         progress_bar.setMax(countTime);
         // Stops the previous question's timer before a new one starts, so two timers never drive
         // the same views.
@@ -708,14 +708,14 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
                 passIntent();
             }
         } else {
-            handler.postDelayed(nextQuestion, 1000);
+            handler.postDelayed(nextQuestion, Constant.DELAY_SECOND);
 
         }
 
     }
 
     public void setTrueAction(LinearLayout selectedOption) {
-        handler.postDelayed(nextQuestion, 1000);
+        handler.postDelayed(nextQuestion, Constant.DELAY_SECOND);
 
         selectedOption.setBackgroundResource(R.drawable.option_right_with_coin);
         addCoins();

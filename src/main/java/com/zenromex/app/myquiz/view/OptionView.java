@@ -158,7 +158,7 @@ public class OptionView extends FrameLayout implements View.OnClickListener {
         }
         // Cards shrink to 0.89 scale over 50 ms on press and recover over 125 ms on release.
         PushDownAnim.setPushDownAnimTo(card_1, card_2, card_3, card_4)
-                .setScale(0, 0.89f)
+                .setScale(PushDownAnim.MODE_SCALE, 0.89f)
                 .setDurationPush(50)
                 .setDurationRelease(125);
 
