@@ -100,7 +100,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     }
 
     private void adview() {
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
                 .setPrivacyFrameworkRequired("GDPR", true)
                 .setPrivacyConsentString("GDPR", "1")

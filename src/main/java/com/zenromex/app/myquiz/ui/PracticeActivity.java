@@ -192,10 +192,10 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         MyView view = new MyView(PracticeActivity.this, this);
         view.setLayoutParams(params);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
+        RelativeLayout layout = findViewById(R.id.layout);
         layout.addView(view);
 
-        toolbar_textView = (TextView) findViewById(R.id.toolbar_textView);
+        toolbar_textView = findViewById(R.id.toolbar_textView);
 
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(v -> {
@@ -218,7 +218,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         tv_question_count = findViewById(R.id.tv_question_count);
         tv_total_count = findViewById(R.id.tv_total_count);
         txt_question = findViewById(R.id.txt_question);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
+        tv_timer = findViewById(R.id.tv_timer);
         progress_bar = findViewById(R.id.progress_bar);
         bottomLayout = findViewById(R.id.bottomLayout);
 
@@ -242,8 +242,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     }
 
     private void loadData() {
-        GetAllData data = new GetAllData();
-        data.execute();
+        new GetAllData().execute();
     }
 
     public void setCoins() {
@@ -295,8 +294,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
         // here.
         if (!TextUtils.isEmpty(dataModel.image)) {
             imageView.setVisibility(View.VISIBLE);
-            getImageFromUrl i = new getImageFromUrl();
-            i.execute();
+            new getImageFromUrl().execute();
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -405,8 +403,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
     public String getCString(String str) {
         str = str.replace("[", "");
         str = str.replace("]", "");
-        String cap = str.substring(0, 1).toUpperCase() + str.substring(1);
-        return cap;
+        return str.substring(0, 1).toUpperCase() + str.substring(1);
     }
 
     // Builds a shuffled option list for every question, then shows the current one
@@ -457,8 +454,7 @@ public class PracticeActivity extends AppCompatActivity implements ExitInterface
                         Log.e("quizData-------", "" + quizsModel.data.quizDataList.size());
                         dataModels = quizsModel.data.quizDataList;
                         if (dataModels.size() > 0) {
-                            GetSuffleData d = new GetSuffleData();
-                            d.execute();
+                            new GetSuffleData().execute();
                         } else {
                             setNoDataFound();
                         }

@@ -366,7 +366,6 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     @SuppressLint("SetTextI18n")
     public void setCoins() {
         coin = Constant.getCoins(getApplicationContext());
-        coin = Constant.getCoins(getApplicationContext());
         tv_coin.setText("" + coin);
         tv_score.setText(String.valueOf(score));
         setScore();
@@ -599,8 +598,7 @@ public class QuizActivity extends AppCompatActivity implements AdVideoInterface,
     public void setData(int pos) {
 
         txt_question.setTextSize(Constant.getFontSize(getApplicationContext()));
-        Animation animation;
-        animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.card_to_left);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.card_to_left);
         // Per-question flags. isHelpLine allows one lifeline per question. isAddCount and
         // isHistoryAdd make scoring and history recording happen once, on the first option picked.
         isHint = true;

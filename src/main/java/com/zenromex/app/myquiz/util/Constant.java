@@ -131,7 +131,6 @@ public class Constant {
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IsCheckOut, isCheckOut);
         editor.apply();
-        editor.apply();
         if (!isCheckOut) {
             setCheckOutTime(context);
         }
@@ -142,7 +141,6 @@ public class Constant {
         SharedPreferences pref = context.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(CheckOutTime, getCurrentTime());
-        editor.apply();
         editor.apply();
     }
 
@@ -474,7 +472,6 @@ public class Constant {
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(COINS, coins);
         editor.apply();
-        editor.apply();
     }
 
     public static int getPrimaryColor(Activity activity, int id) {
@@ -740,8 +737,7 @@ public class Constant {
         if (strsec.length() <= 1) {
             strsec = "0" + strsec;
         }
-        String str = strhours + ":" + strmin + ":" + strsec;
-        return str;
+        return strhours + ":" + strmin + ":" + strsec;
     }
 
     /**
@@ -754,8 +750,7 @@ public class Constant {
         if ((Constant.getCheckOutTime(context) != null) && !TextUtils.isEmpty(Constant.getCheckOutTime(context))) {
             Log.e("Constant12--", Constant.getCheckOutTime(context) + "=-==" + Constant.getCurrentTime());
             try {
-                String str = printDifference(Constant.REMINDER_FORMAT.parse(Constant.getCheckOutTime(context)), Constant.REMINDER_FORMAT.parse(Constant.getCurrentTime()), context);
-                return str;
+                return printDifference(Constant.REMINDER_FORMAT.parse(Constant.getCheckOutTime(context)), Constant.REMINDER_FORMAT.parse(Constant.getCurrentTime()), context);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -822,8 +817,7 @@ public class Constant {
         if (strsec.length() <= 1) {
             strsec = "0" + strsec;
         }
-        String str = strhours + ":" + strmin + ":" + strsec;
-        return str;
+        return strhours + ":" + strmin + ":" + strsec;
     }
 
     /**

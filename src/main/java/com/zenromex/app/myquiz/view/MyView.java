@@ -28,22 +28,19 @@ public class MyView extends View {
 
         float width = getWidth();
         float height = getHeight();
-        float halfWidth = width;
-        float halfHeight = height ;
         float radius;
         // An eighth of the shorter side, e.g. 1080 x 1920 gives 135.
         if (width > height) radius = height / 8;
         else radius = width / 8;
 
         Path path = new Path();
-        path.addCircle(halfWidth,halfHeight,radius, Path.Direction.CW);
+        path.addCircle(width,height,radius, Path.Direction.CW);
         paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setStrokeWidth(2);
         paint.setStyle(Paint.Style.FILL);
-        // halfHeight holds the full height, so yPos = height/2 - height/18; height 900 gives 450 -
-        // 50 = 400.
-        float xPos = 0, yPos = halfHeight/2-height/18;
+        // yPos = height/2 - height/18; height 900 gives 450 - 50 = 400.
+        float xPos = 0, yPos = height/2-height/18;
         RectF rectF = new RectF();
 
         paint.setStyle(Paint.Style.STROKE);
