@@ -463,16 +463,16 @@ public class ActivityCoin extends AppCompatActivity {
             List<CoinModel> list = coinListModel.coinModels;
             if (list != null){
                 if (list.size() > 0) {
-                    boolean isExits = true;
+                    boolean isMissing = true;
                     for (int i = 0; i < list.size(); i++) {
 
                         if (list.get(i).date.contains(Constant.getCurrentDate())) {
                             videoCount = list.get(i).videoCount;
-                            isExits = false;
+                            isMissing = false;
                             break;
                         }
                     }
-                    if (isExits) {
+                    if (isMissing) {
                         videoCount = 3;
                         list.add(new CoinModel(Constant.getCurrentDate(), 3));
 

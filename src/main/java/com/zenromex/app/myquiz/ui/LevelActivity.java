@@ -67,7 +67,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     View view;
     String category_id = "1";
 
-    List<ProgressModel> progressModelLis = new ArrayList<>();
+    List<ProgressModel> progressModelList = new ArrayList<>();
     String APP_ID = "YOUR_ADCOLONY_APP_ID";
     private AdColonyAdViewListener listener;
     private AdColonyAdOptions adOptions;
@@ -303,21 +303,21 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
                                         // This is re-read for every missing level rather than once
                                         // before the loop, so the count and the 1-or-0 flag below
                                         // follow what the store holds at that moment.
-                                        progressModelLis = databaseAccess.getProgressShowLevel(exerciseModel.category_id, sub_cat_id);
+                                        progressModelList = databaseAccess.getProgressShowLevel(exerciseModel.category_id, sub_cat_id);
                                         // 1 when no progress is stored yet for this sub category
-                                        int totalLavel = 0;
-                                        if (progressModelLis.size() > 0) {
-                                            totalLavel = 0;
+                                        int isShow = 0;
+                                        if (progressModelList.size() > 0) {
+                                            isShow = 0;
                                         } else {
-                                            totalLavel = 1;
+                                            isShow = 1;
                                         }
-                                        Log.e("totalLevel----", "----" + (progressModelLis.size() + 1));
+                                        Log.e("totalLevel----", "----" + (progressModelList.size() + 1));
                                         // Each level with no stored row gets progress 0 and a
                                         // position one past the rows stored so far; with 3 rows
                                         // already stored for this category and sub category, the
                                         // new row gets 4.
-                                        ProgressModel progressModelNew = new ProgressModel(exerciseModel.category_id, levels.subCategoryId, levels.level_id, 0, progressModelLis.size() + 1);
-                                        databaseAccess.insertProgressData(progressModelNew, totalLavel, levelsModel.data.levelsList.size());
+                                        ProgressModel progressModelNew = new ProgressModel(exerciseModel.category_id, levels.subCategoryId, levels.level_id, 0, progressModelList.size() + 1);
+                                        databaseAccess.insertProgressData(progressModelNew, isShow, levelsModel.data.levelsList.size());
                                     }
                                 }
                                 setAdapter(levelsModel.data.levelsList);
@@ -353,13 +353,13 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.Ite
     public void setAdapter(List<LevelsModel.Levels> list) {
         // An empty level list also ends in the empty dialog.
         if (list.size() > 0) {
-            progressModelLis.clear();
-            progressModelLis = databaseAccess.getProgressShowLevel(exerciseModel.category_id, sub_cat_id);
+            progressModelList.clear();
+            progressModelList = databaseAccess.getProgressShowLevel(exerciseModel.category_id, sub_cat_id);
             tv_total_set.setText(String.valueOf(list.size()));
             // The adapter is attached only when the stored progress rows match the fetched levels
             // one for one; otherwise the list stays empty and no dialog is shown.
-            if (progressModelLis.size() == list.size()) {
-                LevelAdapter levelAdapter = new LevelAdapter(LevelActivity.this, list, progressModelLis);
+            if (progressModelList.size() == list.size()) {
+                LevelAdapter levelAdapter = new LevelAdapter(LevelActivity.this, list, progressModelList);
                 recyclerView.setAdapter(levelAdapter);
                 levelAdapter.setClickListener(LevelActivity.this);
             }

@@ -43,7 +43,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
     ViewPager viewPager;
     ImageView btn_next, btn_previous;
     TextView tv_question_count, tv_total_count;
-    List<HistoryData.HistoryModel> historyNotesList = new ArrayList<>();
+    List<HistoryData.HistoryModel> historyModels = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class ReviewAnswerActivity extends AppCompatActivity {
         tv_total_count = findViewById(R.id.tv_total_count);
         // The list is loaded before the adapter is built. The adapter keeps this same list
         // reference and counts its pages from it.
-        historyNotesList = Constant.getHistoryModel(this);
+        historyModels = Constant.getHistoryModel(this);
 
-        CustomPagerAdapter adapter = new CustomPagerAdapter(this, historyNotesList);
+        CustomPagerAdapter adapter = new CustomPagerAdapter(this, historyModels);
         viewPager.setAdapter(adapter);
 
         btn_previous.setOnClickListener(view -> {
@@ -83,7 +83,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
             // The guard lets the index reach size, one past the last page. ViewPager clamps any
             // out-of-range target to its last page, and the label is then refreshed from the real
             // current item.
-            if (viewPager.getCurrentItem() < historyNotesList.size())
+            if (viewPager.getCurrentItem() < historyModels.size())
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 
             tv_question_count.setText(String.valueOf(viewPager.getCurrentItem() + 1));
@@ -91,7 +91,7 @@ public class ReviewAnswerActivity extends AppCompatActivity {
         tv_question_count.setText(String.valueOf(viewPager.getCurrentItem() + 1));
         // Shows the total beside the current number. With 25 questions the two labels read "1" and
         // "/25".
-        tv_total_count.setText(Constant.getTextString(getString(R.string.slash) + historyNotesList.size()));
+        tv_total_count.setText(Constant.getTextString(getString(R.string.slash) + historyModels.size()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -177,11 +177,11 @@ public class ReviewAnswerActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             MyView myView = new MyView(context, context);
             myView.setLayoutParams(layoutParams);
-            RelativeLayout linearLayout = layout.findViewById(R.id.layout);
+            RelativeLayout relativeLayout = layout.findViewById(R.id.layout);
             ImageView imageView = layout.findViewById(R.id.imageView);
             RelativeLayout bottomLayout = layout.findViewById(R.id.bottomLayout);
             TextView txt_question = layout.findViewById(R.id.txt_question);
-            linearLayout.addView(myView);
+            relativeLayout.addView(myView);
             txt_question.setMovementMethod(new ScrollingMovementMethod());
 
             HistoryData.HistoryModel dataModel = historyModelList.get(position);
@@ -250,9 +250,9 @@ public class ReviewAnswerActivity extends AppCompatActivity {
                 // text, only the correct card is coloured.
                 for (int i = 0; i < optionView.getTextModelList().size(); i++) {
                     if (optionView.getTextModelList().get(i).textView.getText().toString().equals(dataModel.userAnswer)) {
-                        CardView linearLayout1 = optionView.getTextModelList().get(i).cardView;
+                        CardView cardView = optionView.getTextModelList().get(i).cardView;
                         TextView textView = optionView.getTextModelList().get(i).textView;
-                        linearLayout1.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
+                        cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.red));
                         textView.setTextColor(Color.WHITE);
                     } else if (optionView.getTextModelList().get(i).textView.getText().toString().equals(dataModel.answer)) {
                         optionView.getTextModelList().get(i).textView.setTextColor(Color.WHITE);

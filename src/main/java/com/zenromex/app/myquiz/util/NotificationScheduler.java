@@ -25,7 +25,7 @@ public class NotificationScheduler {
         // Clears every notification this app has posted, so only the new one stays visible.
         manager.cancelAll();
 
-        Intent intent2 = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // Only read when the channel is created, which happens on O and later, so there it is
         // always HIGH.
         int importance = 0;
@@ -40,7 +40,7 @@ public class NotificationScheduler {
         }
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addNextIntent(intent2);
+        stackBuilder.addNextIntent(intent);
         // ONE_SHOT lets the intent fire once; UPDATE_CURRENT refreshes a pending intent already
         // made with request code 1.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(1,

@@ -107,7 +107,7 @@ public class OptionView extends FrameLayout implements View.OnClickListener {
     }
 
     public interface GetTextFromOptionLayout{
-           void getTextFRomOption(String option, LinearLayout textView);
+           void getTextFRomOption(String option, LinearLayout optionLayout);
            void getTextPractice(String option, CardView cardView, TextView textView);
     }
 
